@@ -1,0 +1,107 @@
+package com.dravobex.base.util.ftp;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.dravobex.base.util.ftp.FtpUtil.FtpConfig;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * 嵌入Apache FtpServer（本地空闲端口）测试FtpUtil，FtpClientUtil的静态客户端使所有用例共用一个服务
+ */
+class FtpUtilTest {
+    private static final byte[] DATA = "第一个文件".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] DATA2 = "second".getBytes(StandardCharsets.UTF_8);
+
+    @TempDir
+    static Path tmp;
+    private static FtpServer server;
+    private static FtpConfig config;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Path home = Files.createDirectory(tmp.resolve("home"));
+        BaseUser user = new BaseUser();
+        user.setName("tester");
+        user.setPassword("secret");
+        user.setHomeDirectory(home.toString());
+        user.setAuthorities(List.of(new WritePermission()));
+        UserManager users = new PropertiesUserManagerFactory().createUserManager();
+        users.save(user);
+        FtpServerFactory factory = new FtpServerFactory();
+        factory.setUserManager(users);
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        factory.addListener("default", listener.createListener());
+        server = factory.createServer();
+        server.start();
+        config = new FtpConfig("127.0.0.1", factory.getListener("default").getPort(), "tester", "secret");
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stop();
+    }
+
+    @Test
+    void uploadListDownloadDelete() throws Exception {
+        Path src = Files.write(tmp.resolve("src.txt"), DATA);
+        assertTrue(FtpUtil.uploadFileToFtp(config, src.toString(), "a.txt", "/docs"));
+        assertTrue(FtpUtil.uploadFileToFtp(config, new ByteArrayInputStream(DATA2), "b.txt", "/docs"));
+        Map<Object, Map<String, Object>> listed = new HashMap<>();
+        for (Map<String, Object> file : FtpUtil.listFiles(config, "/docs")) {
+            listed.put(file.get("name"), file);
+        }
+        assertEquals(Map.of("name", "a.txt", "size", (long) DATA.length, "asDir", false), listed.get("a.txt"));
+        assertEquals(2, listed.size());
+
+        Path local = tmp.resolve("out/x/a.txt");
+        assertTrue(FtpUtil.downFileFromFtp(config, "/docs/a.txt", local.toString()));
+        assertArrayEquals(DATA, Files.readAllBytes(local));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertTrue(FtpUtil.downloadFile(config, "/docs/b.txt", out));
+        assertArrayEquals(DATA2, out.toByteArray());
+        assertArrayEquals(DATA, FtpUtil.readFile(config, "/docs/a.txt"));
+
+        assertTrue(FtpUtil.deleteFileFromFtp(config, "a.txt", "/docs"));
+        assertFalse(Files.exists(tmp.resolve("home/docs/a.txt")));
+        assertThrows(FileNotFoundException.class, () -> FtpUtil.readFile(config, "/docs/a.txt"));
+        RuntimeException e = assertThrows(RuntimeException.class, () -> FtpUtil.deleteFileFromFtp(config, "a.txt", "/docs"));
+        assertTrue(e.getMessage().contains("不存在文件a.txt"));
+    }
+
+    @Test
+    void errors() {
+        String local = tmp.resolve("err/a.txt").toString();
+        RuntimeException e = assertThrows(RuntimeException.class, () -> FtpUtil.downFileFromFtp(config, "/none.txt", local));
+        assertTrue(e.getMessage().contains("在FTP服务器中不存在"));
+        e = assertThrows(RuntimeException.class, () -> FtpUtil.downFileFromFtp(config, " ", local));
+        assertTrue(e.getMessage().contains("不能为空"));
+        assertThrows(FileNotFoundException.class, () -> FtpUtil.downloadFile(config, "/none.txt", new ByteArrayOutputStream()));
+        e = assertThrows(RuntimeException.class, () -> FtpUtil.deleteFileFromFtp(config, "a.txt", "/nodir"));
+        assertTrue(e.getMessage().contains("目录不存在"));
+        e = assertThrows(RuntimeException.class, () -> FtpUtil.listFiles(config, "/nodir"));
+        assertTrue(e.getMessage().contains("目录不存在"));
+    }
+}
