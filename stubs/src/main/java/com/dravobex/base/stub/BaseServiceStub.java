@@ -87,7 +87,7 @@ public class BaseServiceStub implements IOrganizationInfoApi, IUserInfoApi, IUse
 
     @Override
     public UserInfoDto findByUserId(Long userId) {
-        return filter(data.users(), user -> user.getId().equals(userId)).stream().findFirst().orElse(null);
+        return data.users().stream().filter(user -> user.getId().equals(userId)).findFirst().orElse(null);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BaseServiceStub implements IOrganizationInfoApi, IUserInfoApi, IUse
 
     @Override
     public UserGroupInfoDto findGroupById(Long groupId) {
-        return filter(data.groups(), group -> group.getId().equals(groupId)).stream().findFirst().orElse(null);
+        return data.groups().stream().filter(group -> group.getId().equals(groupId)).findFirst().orElse(null);
     }
 
     @Override
