@@ -52,7 +52,7 @@ public final class StringUtil {
             if (val == null) {
                 val = "";
             }
-            resultText = resultText.replaceFirst(placeholder, val);
+            resultText = resultText.replaceFirst(Pattern.quote(placeholder), Matcher.quoteReplacement(val));
         }
         return resultText;
     }
@@ -87,10 +87,10 @@ public final class StringUtil {
     }
 
     public static String replace(String text, String origin, String target, boolean tail) {
-        String realText = text.replaceAll(origin, target);
+        String realText = text.replace(origin, target);
 
         if (tail == true && realText.endsWith(target)) {
-            realText = realText.substring(0, realText.length() - 1);
+            realText = realText.substring(0, realText.length() - target.length());
         }
         return realText;
     }
@@ -98,7 +98,7 @@ public final class StringUtil {
 
     public static String captureText(String text) {
         char[] cs = text.toCharArray();
-        cs[0] -= 32;
+        cs[0] = Character.toUpperCase(cs[0]);
         return String.valueOf(cs);
     }
 
@@ -111,7 +111,7 @@ public final class StringUtil {
     }
 
     public static String toSqlString(String value) {
-        return String.format("'%s'", value);
+        return String.format("'%s'", String.valueOf(value).replace("'", "''"));
     }
 
     public static String buildQrtzCronExpression(int period) {

@@ -12,15 +12,19 @@ class StringUtilTest {
 
     @Test
     void stringHelpers() {
-        assertEquals("a=1 and b=", StringUtil.getRealText("a=? and b=?", "\\?", "1", null));
+        assertEquals("a=1 and b=", StringUtil.getRealText("a=? and b=?", "?", "1", null));
+        assertEquals("a=$1\\ and b=?", StringUtil.getRealText("a=? and b=?", "?", "$1\\"));
         assertEquals("a,b,c", StringUtil.concatWithPlaceholder(",", "a", "b", "c"));
         assertEquals("a=1&b=2", StringUtil.concatPair("&", new String[]{"a", "b"}, new String[]{"1", "2"}, "="));
         assertEquals("where x and y order", StringUtil.insertWithPlaceholder("where x order", " and y", " order"));
         assertEquals("a;b", StringUtil.replace("a,b,", ",", ";", true));
+        assertEquals("a, b", StringUtil.replace("a.b.", ".", ", ", true));
         assertEquals(".gz", StringUtil.getSuffix("a.tar.gz", "."));
         assertEquals("", StringUtil.getSuffix("abc", "."));
         assertEquals("'a'", StringUtil.toSqlString("a"));
+        assertEquals("'it''s'", StringUtil.toSqlString("it's"));
         assertEquals("Name", StringUtil.captureText("name"));
+        assertEquals("Name", StringUtil.captureText("Name"));
         assertEquals("d", StringUtil.defaultIfEmpty("", "d"));
         assertFalse(StringUtil.isNotEmpty(null));
         assertTrue(StringUtil.isNumber("-1.5"));

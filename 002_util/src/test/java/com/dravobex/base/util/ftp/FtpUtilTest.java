@@ -10,9 +10,13 @@ import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -27,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 嵌入Apache FtpServer（本地空闲端口）测试FtpUtil，FtpClientUtil的静态客户端使所有用例共用一个服务
+ * 嵌入Apache FtpServer（本地空闲端口）测试FtpUtil，所有用例共用一个服务，tester与other两个账号各有主目录
  */
 class FtpUtilTest {
     private static final byte[] DATA = "第一个文件".getBytes(StandardCharsets.UTF_8);
@@ -40,14 +44,15 @@ class FtpUtilTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Path home = Files.createDirectory(tmp.resolve("home"));
-        BaseUser user = new BaseUser();
-        user.setName("tester");
-        user.setPassword("secret");
-        user.setHomeDirectory(home.toString());
-        user.setAuthorities(List.of(new WritePermission()));
         UserManager users = new PropertiesUserManagerFactory().createUserManager();
-        users.save(user);
+        for (String name : List.of("tester", "other")) {
+            BaseUser user = new BaseUser();
+            user.setName(name);
+            user.setPassword("secret");
+            user.setHomeDirectory(Files.createDirectory(tmp.resolve(name)).toString());
+            user.setAuthorities(List.of(new WritePermission()));
+            users.save(user);
+        }
         FtpServerFactory factory = new FtpServerFactory();
         factory.setUserManager(users);
         ListenerFactory listener = new ListenerFactory();
@@ -85,10 +90,35 @@ class FtpUtilTest {
         assertArrayEquals(DATA, FtpUtil.readFile(config, "/docs/a.txt"));
 
         assertTrue(FtpUtil.deleteFileFromFtp(config, "a.txt", "/docs"));
-        assertFalse(Files.exists(tmp.resolve("home/docs/a.txt")));
+        assertFalse(Files.exists(tmp.resolve("tester/docs/a.txt")));
         assertThrows(FileNotFoundException.class, () -> FtpUtil.readFile(config, "/docs/a.txt"));
         RuntimeException e = assertThrows(RuntimeException.class, () -> FtpUtil.deleteFileFromFtp(config, "a.txt", "/docs"));
         assertTrue(e.getMessage().contains("不存在文件a.txt"));
+    }
+
+    @Test
+    void clientPerAccountAndThread() throws Exception {
+        assertTrue(FtpUtil.uploadFileToFtp(config, new ByteArrayInputStream(DATA), "c.txt", "/"));
+        FtpConfig other = new FtpConfig("127.0.0.1", config.getPort(), "other", "secret");
+        assertTrue(FtpUtil.uploadFileToFtp(other, new ByteArrayInputStream(DATA2), "c.txt", "/"));
+        assertArrayEquals(DATA2, Files.readAllBytes(tmp.resolve("other/c.txt")));
+        FtpConfig wrong = new FtpConfig("127.0.0.1", config.getPort(), "tester", "wrong");
+        RuntimeException e = assertThrows(RuntimeException.class, () -> FtpUtil.readFile(wrong, "/c.txt"));
+        assertTrue(e.getMessage().startsWith("create ftp client fail"));
+
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<byte[]>> read = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            String name = "file" + i;
+            read.add(pool.submit(() -> {
+                FtpUtil.uploadFileToFtp(config, new ByteArrayInputStream(name.getBytes(StandardCharsets.UTF_8)), name, "/par");
+                return FtpUtil.readFile(config, "/par/" + name);
+            }));
+        }
+        for (int i = 0; i < 12; i++) {
+            assertEquals("file" + i, new String(read.get(i).get(), StandardCharsets.UTF_8));
+        }
+        pool.shutdown();
     }
 
     @Test
