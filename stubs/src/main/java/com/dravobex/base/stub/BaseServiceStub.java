@@ -1,6 +1,6 @@
 /*
  * Stand-in (替身) for the base user, organisation and user-group service, which is not part of this repository:
- * not the real service, it only lets the contract of 001_api be called here.
+ * not the real service, it only lets the contract of base-api be called here.
  */
 package com.dravobex.base.stub;
 
