@@ -34,9 +34,9 @@ public class RedisUtil extends AbstractRedisUtil {
     }
 
     @Override
-    public Object eval(String sciprtContent, List<String> keys, List<String> params) {
+    public Object eval(String scriptContent, List<String> keys, List<String> params) {
         try (Jedis jedis = getJedis()) {
-            return jedis.eval(sciprtContent, keys, params);
+            return jedis.eval(scriptContent, keys, params);
         }
     }
 }
