@@ -135,8 +135,7 @@ public abstract class AbstractRedisUtil {
         JedisCommands jedis = null;
         try {
             jedis = getJedis();
-            String value = jedis.get(key);
-            return value;
+            return jedis.get(key);
         } catch (Exception e) {
             LOG.error("redis error,the key is " + key, e);
             return null;
@@ -205,9 +204,7 @@ public abstract class AbstractRedisUtil {
         JedisCommands jedis = null;
         try {
             jedis = getJedis();
-            String result = jedis.hget(key, field);
-
-            return result;
+            return jedis.hget(key, field);
         } catch (Exception e) {
             LOG.error("redis error ", e);
             return null;
@@ -248,9 +245,7 @@ public abstract class AbstractRedisUtil {
         JedisCommands jedis = null;
         try {
             jedis = getJedis();
-            Map<String, String> map = jedis.hgetAll(key);
-
-            return map;
+            return jedis.hgetAll(key);
         } catch (Exception e) {
             LOG.error("redis error ", e);
         } finally {

@@ -123,9 +123,7 @@ public class HttpDownloader {
         // keep only the last path segment so the server cannot write outside parent
         fileName = new File(fileName).getName();
 
-        File file = new File(parent, fileName);
-
-        return file;
+        return new File(parent, fileName);
     }
 
 

@@ -34,7 +34,7 @@ public class FtpClientUtil {
 				ftpClient = new FTPClient();
 				//21为ftp的默认端口号
 				if(ftpPort <=0) {
-					ftpPort = 21;
+					ftpPort = FTPClient.DEFAULT_PORT;
 				}
 				if(StringUtils.isBlank(userName)) {
 					userName = "anonymous";

@@ -88,8 +88,7 @@ public class QueryData<T> {
         queryData.rowCount = rowCount;
         queryData.totalPage = totalPage;
         if (records != null && !records.isEmpty()) {
-            List<E> list = (List<E>) JsonUtil.convert(records, List.class, clazz);
-            queryData.records = list;
+            queryData.records = (List<E>) JsonUtil.convert(records, List.class, clazz);
         }
         return queryData;
     }
