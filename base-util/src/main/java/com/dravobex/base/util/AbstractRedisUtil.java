@@ -299,7 +299,7 @@ public abstract class AbstractRedisUtil {
             jedis = getJedis();
             return jedis.hdel(key, field) > 0;
         } catch (Exception e) {
-
+            LOG.error("redis error ", e);
         } finally {
             if (jedis != null) {
                 close((Closeable) jedis);

@@ -2,6 +2,8 @@ package com.dravobex.base.util;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -58,6 +60,13 @@ public final class ClassUtil {
             ParameterizedType p = (ParameterizedType)type;
             Type[] actualTypeArguments = p.getActualTypeArguments();
             for (Type t : actualTypeArguments) {
+                //通配符取其上界，类型变量取其边界
+                if (t instanceof WildcardType) {
+                    t = ((WildcardType)t).getUpperBounds()[0];
+                }
+                if (t instanceof TypeVariable) {
+                    t = ((TypeVariable<?>)t).getBounds()[0];
+                }
                 if (t instanceof ParameterizedType) {
                     ParameterizedType parameterizedType = (ParameterizedType)t;
                     classes.add((Class<?>)parameterizedType.getRawType());

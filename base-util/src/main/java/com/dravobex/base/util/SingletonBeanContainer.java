@@ -18,7 +18,7 @@ public final class SingletonBeanContainer {
                     try {
                         bean = clazz.newInstance();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw new RuntimeException("create bean fail," + clazz.getName(), e);
                     }
                     if (bean != null) {
                         CONTAINER.put(clazz, bean);

@@ -97,6 +97,9 @@ public final class StringUtil {
 
 
     public static String captureText(String text) {
+        if (text.isEmpty()) {
+            return text;
+        }
         char[] cs = text.toCharArray();
         cs[0] = Character.toUpperCase(cs[0]);
         return String.valueOf(cs);

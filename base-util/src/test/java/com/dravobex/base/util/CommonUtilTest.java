@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 
 class CommonUtilTest {
     Map<String, List<Long>> sample;
+    Map<?, ? extends Number> wild;
 
     @Test
     void classHelpers() throws Exception {
@@ -29,6 +30,9 @@ class CommonUtilTest {
         assertArrayEquals(new Class[]{String.class, List.class},
                 ClassUtil.getGenericTypeClass(getClass().getDeclaredField("sample").getGenericType()));
         assertArrayEquals(new Class[]{String.class}, ClassUtil.getGenericTypeClass(String.class));
+        assertArrayEquals(new Class[]{Object.class, Number.class},
+                ClassUtil.getGenericTypeClass(getClass().getDeclaredField("wild").getGenericType()));
+        assertArrayEquals(new Class[]{Object.class}, ClassUtil.getGenericTypeClass(ArrayList.class.getGenericSuperclass()));
     }
 
     @Test
@@ -36,7 +40,7 @@ class CommonUtilTest {
         ArrayList<?> bean = SingletonBeanContainer.getBean(ArrayList.class);
         assertNotNull(bean);
         assertSame(bean, SingletonBeanContainer.getBean(ArrayList.class));
-        assertNull(SingletonBeanContainer.getBean(Integer.class));
+        assertThrows(RuntimeException.class, () -> SingletonBeanContainer.getBean(Integer.class));
     }
 
     @Test

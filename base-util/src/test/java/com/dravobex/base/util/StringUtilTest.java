@@ -25,6 +25,7 @@ class StringUtilTest {
         assertEquals("'it''s'", StringUtil.toSqlString("it's"));
         assertEquals("Name", StringUtil.captureText("name"));
         assertEquals("Name", StringUtil.captureText("Name"));
+        assertEquals("", StringUtil.captureText(""));
         assertEquals("d", StringUtil.defaultIfEmpty("", "d"));
         assertFalse(StringUtil.isNotEmpty(null));
         assertTrue(StringUtil.isNumber("-1.5"));

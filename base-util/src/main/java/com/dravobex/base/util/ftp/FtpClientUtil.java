@@ -53,6 +53,10 @@ public class FtpClientUtil {
 				ftpServers.set(server);
 			} catch (IOException e) {
 				logger.error("create ftp client fail,",e);
+				try {
+					ftpClient.disconnect();
+				} catch (IOException ignored) {
+				}
 				throw new RuntimeException("create ftp client fail,"+e.getMessage());
 			}
 		}

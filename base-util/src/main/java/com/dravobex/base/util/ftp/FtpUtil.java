@@ -50,13 +50,11 @@ public class FtpUtil {
 					ftpConfig.getPassword());
 
 			//检查本地的文件夹路径，不存在给创建出来
-			String localFileDir = localFilePath.substring(0, localFilePath.lastIndexOf(File.separator));
+			String localFileDir = new File(localFilePath).getAbsoluteFile().getParent();
 			File file = new File(localFileDir);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-
-			fos = new FileOutputStream(localFilePath);
 
 			long startTime = System.currentTimeMillis();
 			logger.info("[FtpUtil.downFileFromFtp] downloadFile:{} start:{}",ftpFilePath,startTime);
@@ -66,6 +64,7 @@ public class FtpUtil {
 				throw new RuntimeException("文件"+ftpFilePath + "在FTP服务器中不存在");
 			}
 			//下载文件
+			fos = new FileOutputStream(localFilePath);
 			boolean flag = ftpClient.retrieveFile(ftpFilePath, fos);
 			if(!flag) {
 				logger.error("[FtpUtil.downFileFromFtp] downloadFile fail:{} spend time:{}",ftpFilePath,(System.currentTimeMillis() - startTime));
@@ -158,15 +157,18 @@ public class FtpUtil {
 			ftpClient = FtpClientUtil.getFtpClient(ftpConfig.getIp(), ftpConfig.getPort(), ftpConfig.getUserName(),
 					ftpConfig.getPassword());
 			
-			//判断ftp服务器中的文件夹是否存在,不存在创建即可。
+			//判断ftp服务器中的文件夹是否存在,不存在逐级创建即可。
 			boolean changeDirFlag = ftpClient.changeWorkingDirectory(ftpSaveDir);
 			if (changeDirFlag == false) {
+				for (int i = ftpSaveDir.indexOf('/', 1); i > 0; i = ftpSaveDir.indexOf('/', i + 1)) {
+					ftpClient.makeDirectory(ftpSaveDir.substring(0, i));
+				}
 				ftpClient.makeDirectory(ftpSaveDir);
-				ftpClient.changeWorkingDirectory(ftpSaveDir);
+				changeDirFlag = ftpClient.changeWorkingDirectory(ftpSaveDir);
 			}
 
 			ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
-			successFlag = ftpClient.storeFile(ftpSaveFileName, inputStream);
+			successFlag = changeDirFlag && ftpClient.storeFile(ftpSaveFileName, inputStream);
 			
 			
 			return successFlag;

@@ -100,7 +100,9 @@ public class JxlsUtil {
      * @throws IOException 异常
      */
     public static void exportExcel(String template, String outPath, Map<String, Object> params) throws IOException {
-        exportExcel(new FileInputStream(template), new FileOutputStream(outPath), params);
+        try (InputStream is = new FileInputStream(template); OutputStream os = new FileOutputStream(outPath)) {
+            exportExcel(is, os, params);
+        }
     }
 
     /**
@@ -116,8 +118,8 @@ public class JxlsUtil {
      */
     public static void exportGrid(Iterable headers, Iterable dataObjects, String objectProps, OutputStream outputStream) {
         SimpleExporter exporter = new SimpleExporter();
-        try {
-            exporter.registerGridTemplate(JxlsUtil.class.getClassLoader().getResourceAsStream(TEMPLATE_GRID));
+        try (InputStream template = JxlsUtil.class.getClassLoader().getResourceAsStream(TEMPLATE_GRID)) {
+            exporter.registerGridTemplate(template);
         } catch (IOException e) {
             LOGGER.warn("模板文件未找到，将使用默认模板！", e);
         }

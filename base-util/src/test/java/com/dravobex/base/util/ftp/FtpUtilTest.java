@@ -7,6 +7,9 @@ import com.dravobex.base.util.ftp.FtpUtil.FtpConfig;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -80,6 +84,9 @@ class FtpUtilTest {
         }
         assertEquals(Map.of("name", "a.txt", "size", (long) DATA.length, "asDir", false), listed.get("a.txt"));
         assertEquals(2, listed.size());
+        assertTrue(FtpUtil.uploadFileToFtp(config, new ByteArrayInputStream(DATA2), "d.txt", "/deep/x"));
+        assertArrayEquals(DATA2, Files.readAllBytes(tmp.resolve("tester/deep/x/d.txt")));
+        assertFalse(FtpUtil.uploadFileToFtp(config, new ByteArrayInputStream(DATA2), "e.txt", "/docs/a.txt"));
 
         Path local = tmp.resolve("out/x/a.txt");
         assertTrue(FtpUtil.downFileFromFtp(config, "/docs/a.txt", local.toString()));
@@ -88,6 +95,9 @@ class FtpUtilTest {
         assertTrue(FtpUtil.downloadFile(config, "/docs/b.txt", out));
         assertArrayEquals(DATA2, out.toByteArray());
         assertArrayEquals(DATA, FtpUtil.readFile(config, "/docs/a.txt"));
+        assertTrue(FtpUtil.downFileFromFtp(config, "/docs/b.txt", "ftp-b.txt"));
+        assertArrayEquals(DATA2, Files.readAllBytes(Path.of("ftp-b.txt")));
+        Files.delete(Path.of("ftp-b.txt"));
 
         assertTrue(FtpUtil.deleteFileFromFtp(config, "a.txt", "/docs"));
         assertFalse(Files.exists(tmp.resolve("tester/docs/a.txt")));
@@ -126,6 +136,7 @@ class FtpUtilTest {
         String local = tmp.resolve("err/a.txt").toString();
         RuntimeException e = assertThrows(RuntimeException.class, () -> FtpUtil.downFileFromFtp(config, "/none.txt", local));
         assertTrue(e.getMessage().contains("在FTP服务器中不存在"));
+        assertFalse(Files.exists(Path.of(local)));
         e = assertThrows(RuntimeException.class, () -> FtpUtil.downFileFromFtp(config, " ", local));
         assertTrue(e.getMessage().contains("不能为空"));
         assertThrows(FileNotFoundException.class, () -> FtpUtil.downloadFile(config, "/none.txt", new ByteArrayOutputStream()));
@@ -133,5 +144,22 @@ class FtpUtilTest {
         assertTrue(e.getMessage().contains("目录不存在"));
         e = assertThrows(RuntimeException.class, () -> FtpUtil.listFiles(config, "/nodir"));
         assertTrue(e.getMessage().contains("目录不存在"));
+    }
+
+    @Test
+    void failedSetupClosesConnection() throws Exception {
+        try (ServerSocket fake = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            FutureTask<byte[]> sent = new FutureTask<>(() -> {
+                try (Socket socket = fake.accept()) {
+                    socket.setSoTimeout(5000);
+                    socket.getOutputStream().write("220 ready\r\nbad\r\n".getBytes(StandardCharsets.US_ASCII));
+                    return socket.getInputStream().readAllBytes();
+                }
+            });
+            new Thread(sent).start();
+            FtpConfig bad = new FtpConfig("127.0.0.1", fake.getLocalPort(), "tester", "secret");
+            assertThrows(RuntimeException.class, () -> FtpUtil.readFile(bad, "/a.txt"));
+            assertTrue(new String(sent.get(), StandardCharsets.US_ASCII).startsWith("USER tester"));
+        }
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -17,6 +20,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class JxlsUtilTest {
 
@@ -100,5 +104,21 @@ class JxlsUtilTest {
         sheet = new XSSFWorkbook(new ByteArrayInputStream(out.toByteArray())).getSheet("Sheet1");
         assertEquals("h", row(sheet, 0));
         assertEquals("<b>", row(sheet, 2));
+    }
+
+    private static int openExcelFiles() throws Exception {
+        int count = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            count += fd.getCanonicalPath().endsWith(".xlsx") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    void exportsCloseTheirFiles(@TempDir Path dir) throws Exception {
+        String in = Files.write(dir.resolve("in.xlsx"), new byte[]{1}).toString();
+        assertThrows(Exception.class, () -> JxlsUtil.exportExcel(in, dir.resolve("out.xlsx").toString(), Map.of()));
+        JxlsUtil.exportGrid(List.of("h"), List.of(), "name", new ByteArrayOutputStream());
+        assertEquals(0, openExcelFiles());
     }
 }
