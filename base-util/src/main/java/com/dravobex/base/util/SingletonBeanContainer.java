@@ -20,9 +20,7 @@ public final class SingletonBeanContainer {
                     } catch (Exception e) {
                         throw new RuntimeException("create bean fail," + clazz.getName(), e);
                     }
-                    if (bean != null) {
-                        CONTAINER.put(clazz, bean);
-                    }
+                    CONTAINER.put(clazz, bean);
                 }
             }
         }

@@ -41,7 +41,6 @@ public class FtpClientUtil {
 				}
 				ftpClient.connect(ip, ftpPort);
 				if(!ftpClient.login(userName, password)) {
-					ftpClient.disconnect();
 					throw new IOException("login fail");
 				}
 				ftpClient.setDataTimeout(120 * 1000);
